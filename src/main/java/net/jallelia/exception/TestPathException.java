@@ -1,0 +1,7 @@
+package net.jallelia.exception;
+
+public class TestPathException extends Exception {
+    public TestPathException(String message) {
+        super(message);
+    }
+}

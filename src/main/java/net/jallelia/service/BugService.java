@@ -1,0 +1,298 @@
+package net.jallelia.service;
+
+import com.google.gson.Gson;
+
+import info.debatty.java.stringsimilarity.NormalizedLevenshtein;
+
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.nio.charset.StandardCharsets;
+import java.text.ParseException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Set;
+
+import net.jallelia.dao.BugDao;
+import net.jallelia.model.Action;
+import net.jallelia.model.ActivityNode;
+import net.jallelia.model.Bug;
+import net.jallelia.model.BugClassifyResult;
+import net.jallelia.model.DeviceInfo;
+import net.jallelia.model.Logcat;
+import net.jallelia.util.ConfigUtil;
+import net.jallelia.util.TimeTransferUtil;
+
+public class BugService {
+    private static final double SIMILARITY_STANDARD = 0.85;
+
+    public static List<Bug> parseBugList(List<Action> actionList, LinkedList<ActivityNode> testPath, List<Logcat> exceptionalLogcatList, Long taskId, DeviceInfo deviceInfo) throws ParseException {
+        List<Bug> bugList = new ArrayList<>();
+        if (actionList == null || testPath == null || exceptionalLogcatList == null)
+            return bugList;
+        for (Logcat logcat : exceptionalLogcatList) {
+            Bug bug = new Bug();
+            Long logcatTime = TimeTransferUtil.parseDateStrToTimeStamp(logcat.getTime(), "yyyy-MM-dd HH:mm:ss.SSS");
+            ActivityNode currentActivityNode = findCurrentActivityNode(logcatTime, testPath);
+            ActivityNode nextActivityNode = null;
+            int currenNodeIndex = testPath.indexOf(currentActivityNode);
+            if(currenNodeIndex + 1 < testPath.size()){
+                nextActivityNode = testPath.get(currenNodeIndex + 1);
+            }
+            bug = bindActivityToBug(bug, testPath, currentActivityNode);
+            Long startTime = currentActivityNode.getTime();
+            Long endTime = nextActivityNode != null ? nextActivityNode.getTime() : -1L;
+            List<Action> preActions = findPreActions(logcatTime, actionList, startTime);
+            List<Action> nextActions = findNextActions(logcatTime, actionList, endTime);
+            bug.setPreActions(preActions);
+            bug.setNextActions(nextActions);
+            bug.setBugInfo(logcat);
+            bug.setTaskId(taskId);
+            bug.setDeviceInfo(deviceInfo);
+            bugList.add(bug);
+        }
+        return bugList;
+    }
+
+    private static Bug bindActivityToBug(Bug bug, LinkedList<ActivityNode> testPath, ActivityNode currentActivityNode) {
+        ActivityNode preActivityNode = null, nextActivityNode = null;
+        if (currentActivityNode == null)
+            return bug;
+        int currenNodeIndex = testPath.indexOf(currentActivityNode);
+        if(currenNodeIndex > 0){
+            preActivityNode = testPath.get(currenNodeIndex - 1);
+        }
+        if(currenNodeIndex + 1 < testPath.size()){
+            nextActivityNode = testPath.get(currenNodeIndex + 1);
+        }
+        String preActivity = preActivityNode != null ? preActivityNode.getName() : "null";
+        String currentActivity = currentActivityNode.getName();
+        String nextActivity = nextActivityNode != null ? nextActivityNode.getName() : "null";
+        bug.setPreActivity(preActivity);
+        bug.setCurrentActivity(currentActivity);
+        bug.setNextActivity(nextActivity);
+        return bug;
+    }
+
+    private static ActivityNode findCurrentActivityNode(Long logcatTimeStamp, LinkedList<ActivityNode> testPath) {
+        if (testPath == null || testPath.size() == 0)
+            return new ActivityNode();
+        ActivityNode currentActivityNode = null;
+        for(int i = 0; i + 1 < testPath.size(); i++){
+            ActivityNode activityNode = testPath.get(i);
+            ActivityNode nextActivityNode = testPath.get(i + 1);
+            if(logcatTimeStamp <= nextActivityNode.getTime() && logcatTimeStamp >= activityNode.getTime()){
+                currentActivityNode = activityNode;
+                return currentActivityNode;
+            }
+        }
+        ActivityNode lastNode = testPath.getLast();
+        if(logcatTimeStamp > lastNode.getTime()){
+            currentActivityNode = lastNode;
+            return currentActivityNode;
+        }
+        return null;
+    }
+
+    private static List<Action> findNextActions(Long logcatTime, List<Action> actionList, Long endTime) throws ParseException {
+        List<Action> nextActions = new ArrayList<>();
+        for (Action action : actionList) {
+            Long actionTime = TimeTransferUtil.parseDateStrToTimeStamp(action.getTimeBeforeAction(), "yyyy-MM-dd HH:mm:ss,SSS");
+            //if endTime < 0, the current activity node is the last one
+            if (endTime < 0) {
+                if (actionTime >= logcatTime) {
+                    nextActions.add(action);
+                }
+            } else {
+                if (actionTime > logcatTime && actionTime <= endTime) {
+                    nextActions.add(action);
+                }
+            }
+        }
+        return nextActions;
+    }
+
+    private static List<Action> findPreActions(Long logcatTime, List<Action> actionList, Long startTime) throws ParseException {
+        List<Action> preActions = new ArrayList<>();
+        for (Action action : actionList) {
+            Long actionTime = TimeTransferUtil.parseDateStrToTimeStamp(action.getTimeBeforeAction(), "yyyy-MM-dd HH:mm:ss,SSS");
+            if (actionTime > startTime && actionTime <= logcatTime) {
+                preActions.add(action);
+            }
+        }
+        return preActions;
+    }
+
+    public static BugClassifyResult ignoreBugs(BugClassifyResult bugClassifyResult) {
+        if (bugClassifyResult == null || bugClassifyResult.getClassifiedBugsOnLabel().isEmpty())
+            return null;
+        List<String> ignoreBugIdList = bugClassifyResult.getClassifiedBugsOnLabel().get("\u5ffd\u7565");
+        List<Bug> ignoreBugList = findByBugIdList(ignoreBugIdList);
+        if (ignoreBugList == null || ignoreBugIdList.isEmpty())
+            return bugClassifyResult;
+        Iterator<Bug> bugIterator = ignoreBugList.iterator();
+        while (bugIterator.hasNext()) {
+            Bug bug = bugIterator.next();
+            if (!checkErrorType(bug.getBugInfo().getType())) {
+                bugIterator.remove();
+                BugDao.remove(bug.getId());
+            } else {
+                List<String> otherLabelBugIds = bugClassifyResult.getClassifiedBugsOnLabel().get("\u5176\u4ed6");
+                if (otherLabelBugIds == null) {
+                    otherLabelBugIds = new ArrayList<>();
+                    bugClassifyResult.getLabelFrequency().put("\u5176\u4ed6", 0L);
+                }
+                bug.setLabel("\u5176\u4ed6");
+                otherLabelBugIds.add(bug.getId());
+                bugClassifyResult.getClassifiedBugsOnLabel().put("\u5176\u4ed6", otherLabelBugIds);
+                Long labelFrequency = bugClassifyResult.getLabelFrequency().get("\u5176\u4ed6");
+                bugClassifyResult.getLabelFrequency().put("\u5176\u4ed6", labelFrequency + 1);
+                bugIterator.remove();
+            }
+        }
+        bugClassifyResult.getClassifiedBugsOnLabel().remove("\u5ffd\u7565");
+        bugClassifyResult.getLabelFrequency().remove("\u5ffd\u7565");
+        return bugClassifyResult;
+    }
+
+    public static void handleIgnoredBugs(List<Bug> bugList) {
+        if (bugList == null || bugList.isEmpty())
+            return;
+        Iterator<Bug> bugIterator = bugList.iterator();
+        while (bugIterator.hasNext()) {
+            Bug bug = bugIterator.next();
+            if ("\u5ffd\u7565".equals(bug.getLabel())) {
+                if (!checkErrorType(bug.getBugInfo().getType())) {
+                    bugIterator.remove();
+                } else {
+                    bug.setLabel("\u5176\u4ed6");
+                }
+            }
+        }
+        try {
+            saveBugList(bugList);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    public static List<Bug> findByBugIdList(List<String> bugIdList) {
+        if (bugIdList == null || bugIdList.isEmpty())
+            return null;
+        List<Bug> bugList = new ArrayList<>();
+        for (String id : bugIdList) {
+            bugList.add(BugDao.findById(id));
+        }
+        return bugList;
+    }
+
+    private static boolean checkErrorType(String bugType) {
+        if (bugType == null)
+            return false;
+        return bugType.equals("W") || bugType.equals("E") || bugType.equals("F");
+    }
+
+    public static BugClassifyResult deduplicate(BugClassifyResult bugClassifyResult) throws ParseException {
+        if (bugClassifyResult == null || bugClassifyResult.getClassifiedBugsOnLabel().isEmpty())
+            return null;
+        NormalizedLevenshtein normalizedLevenshtein = new NormalizedLevenshtein();
+        Set<String> labels = bugClassifyResult.getClassifiedBugsOnLabel().keySet();
+        for (String label : labels) {
+            List<String> bugIds = bugClassifyResult.getClassifiedBugsOnLabel().get(label);
+            List<Bug> bugList = BugService.findByBugIdList(bugIds);
+            if (bugList == null || bugList.isEmpty())
+                continue;
+            Iterator<Bug> bugIterator = bugList.iterator();
+            Bug labelBug = bugIterator.next();
+            String labelBugConent = labelBug.getBugInfo().getContent();
+            while (bugIterator.hasNext()) {
+                Bug currentBug = bugIterator.next();
+                String currentContent = currentBug.getBugInfo().getContent();
+                double similarity = normalizedLevenshtein.similarity(labelBugConent, currentContent);
+                if (similarity >= SIMILARITY_STANDARD) {
+                    labelBug.setFolds(labelBug.getFolds() + 1);
+                    // set duration
+                    long startTime = TimeTransferUtil.parseDateStrToTimeStamp(labelBug.getBugInfo().getTime(), "yyyy-MM-dd HH:mm:ss.SSS");
+                    long endTime = TimeTransferUtil.parseDateStrToTimeStamp(currentBug.getBugInfo().getTime(), "yyyy-MM-dd HH:mm:ss.SSS");
+                    labelBug.setDuration(Math.abs(endTime - startTime));
+                    BugDao.remove(currentBug.getId());
+                    bugIterator.remove();
+                } else {
+                    labelBug = currentBug;
+                    labelBugConent = currentContent;
+                }
+            }
+        }
+        return bugClassifyResult;
+    }
+
+    public static void deduplicate(List<Bug> bugList) {
+        if (bugList == null || bugList.isEmpty())
+            return;
+        NormalizedLevenshtein normalizedLevenshtein = new NormalizedLevenshtein();
+        Set<String> labels = getAllLabels(bugList);
+        for (String label : labels) {
+
+        }
+    }
+
+    public static BugClassifyResult updateBugTypeResult(BugClassifyResult bugClassifyResult) {
+        if (bugClassifyResult == null || bugClassifyResult.getClassifiedBugsOnLabel().isEmpty())
+            return null;
+
+        List<Bug> bugList = BugDao.findTaskBugList();
+        HashMap<String, List<String>> classifiedBugsOnType = bugClassifyResult.getClassifiedBugsOnType();
+        HashMap<String, Long> typeFrequency = bugClassifyResult.getTypeFrequency();
+        for (Bug bug : bugList) {
+            String type = bug.getBugInfo().getType();
+            String bugId = bug.getId();
+            List<String> bugIds;
+            if (!classifiedBugsOnType.containsKey(type)) {
+                bugIds = new ArrayList<>();
+                classifiedBugsOnType.put(type, bugIds);// add a type, the list bugIds is changed
+                typeFrequency.put(type, 0L);
+            } else {
+                bugIds = classifiedBugsOnType.get(type);
+            }
+            bugIds.add(bugId);
+            typeFrequency.put(type, typeFrequency.get(type) + 1);
+        }
+        return bugClassifyResult;
+    }
+
+    public static void deleteUnimportantBugs(BugClassifyResult bugClassifyResult) {
+        HashMap<String, List<String>> classifiedBugsOnLabel = bugClassifyResult.getClassifiedBugsOnLabel();
+        Set<String> labels = classifiedBugsOnLabel.keySet();
+        for (String label : labels) {
+            List<String> bugIds = classifiedBugsOnLabel.get(label);
+            if (bugIds.size() > 20) {
+                for (int i = 0; i < bugIds.size() - 20; i++) {
+                    BugDao.remove(bugIds.get(i));
+                }
+            }
+        }
+
+    }
+
+    private static Set<String> getAllLabels(List<Bug> bugList) {
+        Set<String> allLabelSet = new HashSet();
+        for (Bug bug : bugList) {
+            allLabelSet.add(bug.getLabel());
+        }
+        return allLabelSet;
+    }
+
+    public static void saveBugList(List<Bug> bugList) throws IOException {
+        BufferedWriter bugWriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(new File(ConfigUtil.getBugListPath())), StandardCharsets.UTF_8));
+        bugWriter.write(new Gson().toJson(bugList));
+        bugWriter.flush();
+        bugWriter.close();
+    }
+}
