@@ -233,13 +233,34 @@ public class BugService {
         return bugClassifyResult;
     }
 
-    public static void deduplicate(List<Bug> bugList) {
+    public static void deduplicate(List<Bug> bugList) throws ParseException {
         if (bugList == null || bugList.isEmpty())
             return;
         NormalizedLevenshtein normalizedLevenshtein = new NormalizedLevenshtein();
         Set<String> labels = getAllLabels(bugList);
         for (String label : labels) {
-
+            Bug labelBug = null;
+            Iterator<Bug> bugIterator = bugList.iterator();
+            while (bugIterator.hasNext()) {
+                Bug currentBug = bugIterator.next();
+                if (!label.equals(currentBug.getLabel()))
+                    continue;
+                if (labelBug != null && normalizedLevenshtein.similarity(labelBug.getBugInfo().getContent(), currentBug.getBugInfo().getContent()) >= SIMILARITY_STANDARD) {
+                    labelBug.setFolds(labelBug.getFolds() + 1);
+                    // set duration
+                    long startTime = TimeTransferUtil.parseDateStrToTimeStamp(labelBug.getBugInfo().getTime(), "yyyy-MM-dd HH:mm:ss.SSS");
+                    long endTime = TimeTransferUtil.parseDateStrToTimeStamp(currentBug.getBugInfo().getTime(), "yyyy-MM-dd HH:mm:ss.SSS");
+                    labelBug.setDuration(Math.abs(endTime - startTime));
+                    bugIterator.remove();
+                } else {
+                    labelBug = currentBug;
+                }
+            }
+        }
+        try {
+            saveBugList(bugList);
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 
