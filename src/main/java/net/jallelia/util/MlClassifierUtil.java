@@ -1,13 +1,16 @@
 package net.jallelia.util;
 
+import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.Random;
 
 import net.jallelia.constant.ClassifyAlgorithms;
@@ -140,6 +143,24 @@ public class MlClassifierUtil {
             logger.error(e.getMessage(), e);
         }
         return null;
+    }
+
+    /**
+     * 训练模型并保存模型与评估结果
+     *
+     * @param args 训练数据文件(arff)、分类算法序号(ClassifyAlgorithms)
+     */
+    public static void main(String[] args) throws Exception {
+        Instances trainData = new Instances(new BufferedReader(new InputStreamReader(new FileInputStream(args[0]), StandardCharsets.UTF_8)));
+        trainData.setClassIndex(0);
+        int algorithmIndex = Integer.parseInt(args[1]);
+        String algorithm = ClassifyAlgorithms.getAlgorithms().get(algorithmIndex);
+        FilteredClassifier classifier = evaluateAndLearn(trainData, algorithmIndex);
+        saveModel(ConfigUtil.classifierPath, classifier);
+
+        Evaluation evaluation = new Evaluation(trainData);
+        evaluation.crossValidateModel(classifier, trainData, 10, new Random(1));
+        saveEvaluation(ConfigUtil.projectDir + File.separator + algorithm + "Evaluation.txt", evaluation, algorithm);
     }
 
     /**
