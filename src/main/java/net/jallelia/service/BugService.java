@@ -217,11 +217,7 @@ public class BugService {
                 String currentContent = currentBug.getBugInfo().getContent();
                 double similarity = normalizedLevenshtein.similarity(labelBugConent, currentContent);
                 if (similarity >= SIMILARITY_STANDARD) {
-                    labelBug.setFolds(labelBug.getFolds() + 1);
-                    // set duration
-                    long startTime = TimeTransferUtil.parseDateStrToTimeStamp(labelBug.getBugInfo().getTime(), "yyyy-MM-dd HH:mm:ss.SSS");
-                    long endTime = TimeTransferUtil.parseDateStrToTimeStamp(currentBug.getBugInfo().getTime(), "yyyy-MM-dd HH:mm:ss.SSS");
-                    labelBug.setDuration(Math.abs(endTime - startTime));
+                    fold(labelBug, currentBug);
                     BugDao.remove(currentBug.getId());
                     bugIterator.remove();
                 } else {
@@ -246,11 +242,7 @@ public class BugService {
                 if (!label.equals(currentBug.getLabel()))
                     continue;
                 if (labelBug != null && normalizedLevenshtein.similarity(labelBug.getBugInfo().getContent(), currentBug.getBugInfo().getContent()) >= SIMILARITY_STANDARD) {
-                    labelBug.setFolds(labelBug.getFolds() + 1);
-                    // set duration
-                    long startTime = TimeTransferUtil.parseDateStrToTimeStamp(labelBug.getBugInfo().getTime(), "yyyy-MM-dd HH:mm:ss.SSS");
-                    long endTime = TimeTransferUtil.parseDateStrToTimeStamp(currentBug.getBugInfo().getTime(), "yyyy-MM-dd HH:mm:ss.SSS");
-                    labelBug.setDuration(Math.abs(endTime - startTime));
+                    fold(labelBug, currentBug);
                     bugIterator.remove();
                 } else {
                     labelBug = currentBug;
@@ -262,6 +254,17 @@ public class BugService {
         } catch (IOException e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * 将相似的bug折叠进保留的bug：折叠数加一，时长为两者logcat时间之差
+     */
+    private static void fold(Bug labelBug, Bug currentBug) throws ParseException {
+        labelBug.setFolds(labelBug.getFolds() + 1);
+        // set duration
+        long startTime = TimeTransferUtil.parseDateStrToTimeStamp(labelBug.getBugInfo().getTime(), "yyyy-MM-dd HH:mm:ss.SSS");
+        long endTime = TimeTransferUtil.parseDateStrToTimeStamp(currentBug.getBugInfo().getTime(), "yyyy-MM-dd HH:mm:ss.SSS");
+        labelBug.setDuration(Math.abs(endTime - startTime));
     }
 
     public static BugClassifyResult updateBugTypeResult(BugClassifyResult bugClassifyResult) {
