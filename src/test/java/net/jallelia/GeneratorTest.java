@@ -9,9 +9,7 @@ import com.google.gson.Gson;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.stream.Collectors;
 
-import net.jallelia.dao.BugDao;
 import net.jallelia.model.Bug;
 import net.jallelia.model.forFront.education.AppScore;
 import net.jallelia.model.forFront.enterprise.FrontData;
@@ -23,12 +21,8 @@ class GeneratorTest {
 
     @Test
     void reportsTheSampleTaskWithBregat() throws Exception {
-        SampleTask.copy("1001");
-        String out = SampleTask.output(() -> Generator.main(new String[]{"1001", "BREGAT"}));
-        assertTrue(out.contains("success"), out);
-
         // 另一进程的日志、时间窗之外的日志与被忽略的日志都不成为bug，两个相似的空指针异常折叠为一个
-        Map<String, Bug> bugs = BugDao.findTaskBugList().stream().collect(Collectors.toMap(Bug::getLabel, bug -> bug));
+        Map<String, Bug> bugs = SampleTask.report("BREGAT");
         assertEquals(Set.of("数字格式异常", "空指针异常", "权限异常", "其他"), bugs.keySet());
 
         Bug numberFormat = bugs.get("数字格式异常");

@@ -1,5 +1,7 @@
 package net.jallelia;
 
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
@@ -8,8 +10,12 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Comparator;
+import java.util.Map;
+import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
+import net.jallelia.dao.BugDao;
+import net.jallelia.model.Bug;
 import net.jallelia.util.ConfigUtil;
 
 /**
@@ -21,7 +27,7 @@ public class SampleTask {
         void run() throws Exception;
     }
 
-    public static void copy(String taskId) throws IOException {
+    private static void copy(String taskId) throws IOException {
         Path source = Paths.get("src", "test", "data", taskId);
         Path target = Paths.get(ConfigUtil.projectDir, taskId);
         if (Files.exists(target)) {
@@ -34,6 +40,18 @@ public class SampleTask {
                 Files.copy(path, target.resolve(source.relativize(path).toString()));
             }
         }
+    }
+
+    /**
+     * 用给定的分类器为样例任务1001生成报告
+     *
+     * @return 报告中的bug，按label索引
+     */
+    public static Map<String, Bug> report(String classifierName) throws Exception {
+        copy("1001");
+        String out = output(() -> Generator.main(new String[]{"1001", classifierName}));
+        assertTrue(out.contains("success"), out);
+        return BugDao.findTaskBugList().stream().collect(Collectors.toMap(Bug::getLabel, bug -> bug));
     }
 
     public static String output(Job job) throws Exception {

@@ -6,12 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Map;
-import java.util.stream.Collectors;
 
-import net.jallelia.Generator;
 import net.jallelia.SampleTask;
 import net.jallelia.constant.ClassifyAlgorithms;
-import net.jallelia.dao.BugDao;
 import net.jallelia.dao.Label2ReasonAndSolutionDao;
 import net.jallelia.model.Bug;
 import net.jallelia.service.BugClassifyService;
@@ -39,11 +36,7 @@ class MlClassifierUtilTest {
 
     @Test
     void reportsTheSampleTaskWithTheModel() throws Exception {
-        SampleTask.copy("1001");
-        String out = SampleTask.output(() -> Generator.main(new String[]{"1001", "ML"}));
-        assertTrue(out.contains("success"), out);
-
-        Map<String, Bug> bugs = BugDao.findTaskBugList().stream().collect(Collectors.toMap(Bug::getLabel, bug -> bug));
+        Map<String, Bug> bugs = SampleTask.report("ML");
         assertEquals(4, bugs.size());
         for (String label : new String[]{"数字格式异常", "空指针异常", "权限异常", "其他"}) {
             assertEquals(Label2ReasonAndSolutionDao.findByLabel(label).get(0).getReasons(), bugs.get(label).getReasons());
