@@ -64,7 +64,7 @@ public class ActionService {
      */
     public static LinkedList<ActivityNode> getTestPathFromActions(List<Action> actionList, List<Long> screenShotsTimeStampList) throws ParseException, TestPathException {
         LinkedList<ActivityNode> testPath = new LinkedList<>();
-        if (actionList == null)
+        if (actionList == null || screenShotsTimeStampList.isEmpty())
             return testPath;
         Collections.sort(screenShotsTimeStampList);
         Long startTime = screenShotsTimeStampList.get(0);

@@ -26,14 +26,16 @@ public class ApkInfoService {
             e.printStackTrace();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return apkInfo;
         }
-        BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
         String strLine;
 
-        try {
+        try (BufferedReader bufferedReader = new BufferedReader(inputStreamReader)) {
             while ((strLine = bufferedReader.readLine()) != null) {
-                String name = strLine.split("=")[0];
-                String value = strLine.split("=")[1];
+                if (!strLine.contains("="))
+                    continue;
+                String name = strLine.split("=", 2)[0];
+                String value = strLine.split("=", 2)[1];
                 switch (name) {
                     case "label":
                         apkInfo.setLabel(value);

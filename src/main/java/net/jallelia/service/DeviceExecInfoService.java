@@ -20,13 +20,15 @@ public class DeviceExecInfoService {
             e.printStackTrace();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return deviceExecInfo;
         }
-        BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
         String strLine;
-        try {
+        try (BufferedReader bufferedReader = new BufferedReader(inputStreamReader)) {
             while ((strLine = bufferedReader.readLine()) != null) {
-                String name = strLine.split("=")[0];
-                String value = strLine.split("=")[1];
+                if (!strLine.contains("="))
+                    continue;
+                String name = strLine.split("=", 2)[0];
+                String value = strLine.split("=", 2)[1];
                 switch (name) {
                     case "MaxMem":
                         deviceExecInfo.setMaxMem(value);

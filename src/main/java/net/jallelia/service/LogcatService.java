@@ -20,6 +20,8 @@ public class LogcatService {
     public static List<Logcat> parseLogcat(String udid) throws IOException, ParseException {
        List<Long> screenShotsTimeList = ScreenShotService.getTimeStampList(ConfigUtil.getScreenShotDirPath(udid));
        Collections.sort(screenShotsTimeList);
+       if (screenShotsTimeList.isEmpty())
+           return new ArrayList<>();
        long startTime = screenShotsTimeList.get(0);
        long stopTime = screenShotsTimeList.get(screenShotsTimeList.size() -1);
 
@@ -73,7 +75,7 @@ public class LogcatService {
                 continue;
             }
             Logcat logcat = new Logcat(logcatLine[0], logcatLine[1], logcatLine[2], logcatLine[3], logcatLine[4]);
-            if (!appPid.equals(logcat.getPid())) {
+            if (!logcat.getPid().equals(appPid)) {
                 continue;
             }
             if( !checkIsException(logcat) && !checkIsLogcatAfterException(logcat)){
