@@ -46,7 +46,7 @@ public class BugService {
                 nextActivityNode = testPath.get(currenNodeIndex + 1);
             }
             bug = bindActivityToBug(bug, testPath, currentActivityNode);
-            Long startTime = currentActivityNode.getTime();
+            Long startTime = currentActivityNode != null ? currentActivityNode.getTime() : -1L;
             Long endTime = nextActivityNode != null ? nextActivityNode.getTime() : -1L;
             List<Action> preActions = findPreActions(logcatTime, actionList, startTime);
             List<Action> nextActions = findNextActions(logcatTime, actionList, endTime);
@@ -220,6 +220,8 @@ public class BugService {
                     fold(labelBug, currentBug);
                     BugDao.remove(currentBug.getId());
                     bugIterator.remove();
+                    bugIds.remove(currentBug.getId());
+                    bugClassifyResult.getLabelFrequency().put(label, bugClassifyResult.getLabelFrequency().get(label) - 1);
                 } else {
                     labelBug = currentBug;
                     labelBugConent = currentContent;
