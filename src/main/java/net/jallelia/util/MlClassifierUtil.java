@@ -156,6 +156,8 @@ public class MlClassifierUtil {
         int algorithmIndex = Integer.parseInt(args[1]);
         String algorithm = ClassifyAlgorithms.getAlgorithms().get(algorithmIndex);
         FilteredClassifier classifier = evaluateAndLearn(trainData, algorithmIndex);
+        if (classifier == null)
+            throw new IllegalStateException("训练失败，未保存模型：" + algorithm);
         saveModel(ConfigUtil.classifierPath, classifier);
 
         Evaluation evaluation = new Evaluation(trainData);

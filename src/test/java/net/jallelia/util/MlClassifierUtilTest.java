@@ -1,10 +1,13 @@
 package net.jallelia.util;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Map;
 
 import net.jallelia.SampleTask;
@@ -15,6 +18,7 @@ import net.jallelia.service.BugClassifyService;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * MlClassifier在每个JVM中只加载一次模型，所以先训练再运行ML报告
@@ -32,6 +36,14 @@ class MlClassifierUtilTest {
         assertEquals("空指针异常", BugClassifyService.getLabelByClassify(content, MlClassifierUtil.loadModel(ConfigUtil.classifierPath)));
         String evaluation = Files.readString(new File(ConfigUtil.projectDir, "NaiveBayesEvaluation.txt").toPath());
         assertTrue(evaluation.startsWith("algorithmName: NaiveBayes\nerrorRate: "), evaluation);
+    }
+
+    @Test
+    void aFailedTrainingKeepsTheSavedModel(@TempDir Path dir) throws Exception {
+        // 数值型的类别属性，朴素贝叶斯无法训练
+        Path trainData = Files.writeString(dir.resolve("Numeric.arff"), "@relation numeric\n@attribute label numeric\n@attribute content string\n@data\n1,'java.lang.NullPointerException'\n");
+        assertThrows(IllegalStateException.class, () -> MlClassifierUtil.main(new String[]{trainData.toString(), String.valueOf(ClassifyAlgorithms.NaiveBayes)}));
+        assertNotNull(MlClassifierUtil.loadModel(ConfigUtil.classifierPath));
     }
 
     @Test
