@@ -58,6 +58,7 @@ public class TaskService {
             if (strLine != null && !strLine.isEmpty()) {
                 bugClassifyResult = gson.fromJson(strLine, BugClassifyResult.class);
             }
+            bufferedReader.close();
         } catch (IOException e) {
             log.error(e.getLocalizedMessage());
         }

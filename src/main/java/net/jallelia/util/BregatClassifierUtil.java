@@ -44,6 +44,7 @@ public class BregatClassifierUtil {
                         new TypeToken<List<BugCategory>>() {
                         }.getType());
             }
+            bufferedReader.close();
         } catch (IOException e) {
             log.error(e.getLocalizedMessage());
         }
