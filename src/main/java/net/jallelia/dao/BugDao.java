@@ -7,6 +7,7 @@ import java.io.BufferedReader;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -27,10 +28,8 @@ public class BugDao {
     public static List<Bug> findTaskBugList() {
         Gson gson = new Gson();
         List<Bug> bugList = new ArrayList<>();
-        InputStreamReader inputStreamReader = null;
 
-        try {
-            inputStreamReader = new InputStreamReader(new FileInputStream(ConfigUtil.getBugListPath()), StandardCharsets.UTF_8);
+        try (InputStreamReader inputStreamReader = new InputStreamReader(new FileInputStream(ConfigUtil.getBugListPath()), StandardCharsets.UTF_8)) {
             BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
             String strLine = bufferedReader.readLine();
             if (strLine != null && !strLine.isEmpty()) {
@@ -73,7 +72,7 @@ public class BugDao {
         try {
             BugService.saveBugList(bugList);
         } catch (IOException e) {
-            log.error(e.getLocalizedMessage());
+            throw new UncheckedIOException(e);
         }
     }
 
