@@ -48,17 +48,14 @@ public class TaskService {
     public static BugClassifyResult findBugClassifyResult() {
         Gson gson = new Gson();
         BugClassifyResult bugClassifyResult = new BugClassifyResult();
-        InputStreamReader inputStreamReader = null;
-        try {
-            inputStreamReader = new InputStreamReader(
-                    new FileInputStream(ConfigUtil.getBugClassifyResultPath()),
-                    StandardCharsets.UTF_8);
+        try (InputStreamReader inputStreamReader = new InputStreamReader(
+                new FileInputStream(ConfigUtil.getBugClassifyResultPath()),
+                StandardCharsets.UTF_8)) {
             BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
             String strLine = bufferedReader.readLine();
             if (strLine != null && !strLine.isEmpty()) {
                 bugClassifyResult = gson.fromJson(strLine, BugClassifyResult.class);
             }
-            bufferedReader.close();
         } catch (IOException e) {
             log.error(e.getLocalizedMessage());
         }

@@ -33,10 +33,9 @@ public class BregatClassifierUtil {
     public static List<BugCategory> loadBugCategory(String filePath) {
         Gson gson = new Gson();
         List<BugCategory> bugCategoryList = new ArrayList<>();
-        try {
-            InputStreamReader inputStreamReader = new InputStreamReader(
-                    new FileInputStream(filePath),
-                    StandardCharsets.UTF_8);
+        try (InputStreamReader inputStreamReader = new InputStreamReader(
+                new FileInputStream(filePath),
+                StandardCharsets.UTF_8)) {
             BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
             String strLine = bufferedReader.readLine();
             if (strLine != null && !strLine.isEmpty()) {
@@ -44,7 +43,6 @@ public class BregatClassifierUtil {
                         new TypeToken<List<BugCategory>>() {
                         }.getType());
             }
-            bufferedReader.close();
         } catch (IOException e) {
             log.error(e.getLocalizedMessage());
         }
