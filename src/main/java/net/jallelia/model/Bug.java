@@ -4,6 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
+import net.jallelia.constant.BugLabel;
+
 /**
  * Bug信息
  */
@@ -14,7 +16,7 @@ public class Bug {
     private String id = UUID.randomUUID().toString().replace("-", "");//区分bug的id
     private Long taskId;//所属的测试任务ID
     private DeviceInfo deviceInfo;//设备信息
-    private String label = "其他"; //bug类别
+    private String label = BugLabel.OTHER; //bug类别
     private String preActivity;//事件发生前的Activity信息
     private String currentActivity;//事件发生时的Activity信息
     private String nextActivity;//事件发生后的Activity信息

@@ -20,6 +20,8 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Set;
 
+import net.jallelia.constant.BugLabel;
+import net.jallelia.constant.BugLevel;
 import net.jallelia.dao.BugDao;
 import net.jallelia.model.Action;
 import net.jallelia.model.ActivityNode;
@@ -133,7 +135,7 @@ public class BugService {
     public static BugClassifyResult ignoreBugs(BugClassifyResult bugClassifyResult) {
         if (bugClassifyResult == null || bugClassifyResult.getClassifiedBugsOnLabel().isEmpty())
             return null;
-        List<String> ignoreBugIdList = bugClassifyResult.getClassifiedBugsOnLabel().get("\u5ffd\u7565");
+        List<String> ignoreBugIdList = bugClassifyResult.getClassifiedBugsOnLabel().get(BugLabel.IGNORE);
         List<Bug> ignoreBugList = findByBugIdList(ignoreBugIdList);
         if (ignoreBugList == null || ignoreBugIdList.isEmpty())
             return bugClassifyResult;
@@ -144,21 +146,21 @@ public class BugService {
                 bugIterator.remove();
                 BugDao.remove(bug.getId());
             } else {
-                List<String> otherLabelBugIds = bugClassifyResult.getClassifiedBugsOnLabel().get("\u5176\u4ed6");
+                List<String> otherLabelBugIds = bugClassifyResult.getClassifiedBugsOnLabel().get(BugLabel.OTHER);
                 if (otherLabelBugIds == null) {
                     otherLabelBugIds = new ArrayList<>();
-                    bugClassifyResult.getLabelFrequency().put("\u5176\u4ed6", 0L);
+                    bugClassifyResult.getLabelFrequency().put(BugLabel.OTHER, 0L);
                 }
-                bug.setLabel("\u5176\u4ed6");
+                bug.setLabel(BugLabel.OTHER);
                 otherLabelBugIds.add(bug.getId());
-                bugClassifyResult.getClassifiedBugsOnLabel().put("\u5176\u4ed6", otherLabelBugIds);
-                Long labelFrequency = bugClassifyResult.getLabelFrequency().get("\u5176\u4ed6");
-                bugClassifyResult.getLabelFrequency().put("\u5176\u4ed6", labelFrequency + 1);
+                bugClassifyResult.getClassifiedBugsOnLabel().put(BugLabel.OTHER, otherLabelBugIds);
+                Long labelFrequency = bugClassifyResult.getLabelFrequency().get(BugLabel.OTHER);
+                bugClassifyResult.getLabelFrequency().put(BugLabel.OTHER, labelFrequency + 1);
                 bugIterator.remove();
             }
         }
-        bugClassifyResult.getClassifiedBugsOnLabel().remove("\u5ffd\u7565");
-        bugClassifyResult.getLabelFrequency().remove("\u5ffd\u7565");
+        bugClassifyResult.getClassifiedBugsOnLabel().remove(BugLabel.IGNORE);
+        bugClassifyResult.getLabelFrequency().remove(BugLabel.IGNORE);
         return bugClassifyResult;
     }
 
@@ -168,11 +170,11 @@ public class BugService {
         Iterator<Bug> bugIterator = bugList.iterator();
         while (bugIterator.hasNext()) {
             Bug bug = bugIterator.next();
-            if ("\u5ffd\u7565".equals(bug.getLabel())) {
+            if (BugLabel.IGNORE.equals(bug.getLabel())) {
                 if (!checkErrorType(bug.getBugInfo().getType())) {
                     bugIterator.remove();
                 } else {
-                    bug.setLabel("\u5176\u4ed6");
+                    bug.setLabel(BugLabel.OTHER);
                 }
             }
         }
@@ -197,7 +199,7 @@ public class BugService {
     private static boolean checkErrorType(String bugType) {
         if (bugType == null)
             return false;
-        return bugType.equals("W") || bugType.equals("E") || bugType.equals("F");
+        return bugType.equals(BugLevel.Warning) || bugType.equals(BugLevel.Error) || bugType.equals(BugLevel.Fatal);
     }
 
     public static BugClassifyResult deduplicate(BugClassifyResult bugClassifyResult) throws ParseException {

@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import net.jallelia.constant.BugLabel;
 import net.jallelia.model.BugCategory;
 
 public class TempUtil {
@@ -74,7 +75,7 @@ public class TempUtil {
                 List<String> solutions = new ArrayList<>(Arrays.asList(resultSet.getString(5).split(";")));
                 String inconsistencyString = resultSet.getString(9);
                 List<String> inconsistenciesList = new ArrayList<>();
-                if (!"忽略".equals(label)) {
+                if (!BugLabel.IGNORE.equals(label)) {
                     inconsistenciesList = Arrays.asList(inconsistencyString.split(","));
                 }
                 BugCategory bugCategory = new BugCategory(Integer.parseInt(id), label, contentPattern, reasons, solutions, inconsistenciesList, new ArrayList<>());

@@ -3,6 +3,7 @@ package net.jallelia.model.classifier;
 import java.util.List;
 import java.util.regex.Pattern;
 
+import net.jallelia.constant.BugLabel;
 import net.jallelia.model.Bug;
 import net.jallelia.model.BugCategory;
 import net.jallelia.util.BregatClassifierUtil;
@@ -19,7 +20,7 @@ public class BregatClassifier implements BugClassifier {
     @Override
     public String classify(Bug bug) {
 
-        String label = "其他";
+        String label = BugLabel.OTHER;
         for (BugCategory bugCategory : BUG_CATEGORY_LIST) {
             // 如果能匹配上，则赐予该label
             if (patternMatching(bugCategory.getContentPattern(), bug.getBugInfo().getContent())) {
