@@ -33,7 +33,7 @@ public class ActionService {
         while ((strLine = bufferedReader.readLine()) != null) {
             Action action = gson.fromJson(strLine, Action.class);
 
-            Long actionTime = TimeTransferUtil.parseDateStrToTimeStamp(action.getTimeBeforeAction(), "yyyy-MM-dd HH:mm:ss,SSS");
+            Long actionTime = TimeTransferUtil.parseDateStrToTimeStamp(action.getTimeBeforeAction(), TimeTransferUtil.ACTION_DATE_FORMAT);
             String screenShotFileName = ScreenShotService.getScreenShotFileNameOfAction(udid, actionTime);
             String message = action.getMessage();
             if (message.contains("bounds")) {
@@ -78,7 +78,7 @@ public class ActionService {
             String activityBeforeAction = action.getActivityBeforeAction().substring(indexOfActivityBeforeAction);
             int indexOfActivityAfterAction = action.getActivityAfterAction().lastIndexOf(".") + 1;
             String activityAfterAction = action.getActivityAfterAction().substring(indexOfActivityAfterAction);
-            Long actionTime = TimeTransferUtil.parseDateStrToTimeStamp(action.getTimeAfterAction(), "yyyy-MM-dd HH:mm:ss,SSS");
+            Long actionTime = TimeTransferUtil.parseDateStrToTimeStamp(action.getTimeAfterAction(), TimeTransferUtil.ACTION_DATE_FORMAT);
 
             if (firstActivityFlag) {
                 testPath.addLast(new ActivityNode(startTime, activityBeforeAction));

@@ -41,7 +41,7 @@ public class BugService {
             return bugList;
         for (Logcat logcat : exceptionalLogcatList) {
             Bug bug = new Bug();
-            Long logcatTime = TimeTransferUtil.parseDateStrToTimeStamp(logcat.getTime(), "yyyy-MM-dd HH:mm:ss.SSS");
+            Long logcatTime = TimeTransferUtil.parseDateStrToTimeStamp(logcat.getTime(), TimeTransferUtil.LOGCAT_DATE_FORMAT);
             ActivityNode currentActivityNode = findCurrentActivityNode(logcatTime, testPath);
             ActivityNode nextActivityNode = null;
             int currenNodeIndex = testPath.indexOf(currentActivityNode);
@@ -106,7 +106,7 @@ public class BugService {
     private static List<Action> findNextActions(Long logcatTime, List<Action> actionList, Long endTime) throws ParseException {
         List<Action> nextActions = new ArrayList<>();
         for (Action action : actionList) {
-            Long actionTime = TimeTransferUtil.parseDateStrToTimeStamp(action.getTimeBeforeAction(), "yyyy-MM-dd HH:mm:ss,SSS");
+            Long actionTime = TimeTransferUtil.parseDateStrToTimeStamp(action.getTimeBeforeAction(), TimeTransferUtil.ACTION_DATE_FORMAT);
             //if endTime < 0, the current activity node is the last one
             if (endTime < 0) {
                 if (actionTime >= logcatTime) {
@@ -124,7 +124,7 @@ public class BugService {
     private static List<Action> findPreActions(Long logcatTime, List<Action> actionList, Long startTime) throws ParseException {
         List<Action> preActions = new ArrayList<>();
         for (Action action : actionList) {
-            Long actionTime = TimeTransferUtil.parseDateStrToTimeStamp(action.getTimeBeforeAction(), "yyyy-MM-dd HH:mm:ss,SSS");
+            Long actionTime = TimeTransferUtil.parseDateStrToTimeStamp(action.getTimeBeforeAction(), TimeTransferUtil.ACTION_DATE_FORMAT);
             if (actionTime > startTime && actionTime <= logcatTime) {
                 preActions.add(action);
             }
@@ -267,8 +267,8 @@ public class BugService {
     private static void fold(Bug labelBug, Bug currentBug) throws ParseException {
         labelBug.setFolds(labelBug.getFolds() + 1);
         // set duration
-        long startTime = TimeTransferUtil.parseDateStrToTimeStamp(labelBug.getBugInfo().getTime(), "yyyy-MM-dd HH:mm:ss.SSS");
-        long endTime = TimeTransferUtil.parseDateStrToTimeStamp(currentBug.getBugInfo().getTime(), "yyyy-MM-dd HH:mm:ss.SSS");
+        long startTime = TimeTransferUtil.parseDateStrToTimeStamp(labelBug.getBugInfo().getTime(), TimeTransferUtil.LOGCAT_DATE_FORMAT);
+        long endTime = TimeTransferUtil.parseDateStrToTimeStamp(currentBug.getBugInfo().getTime(), TimeTransferUtil.LOGCAT_DATE_FORMAT);
         labelBug.setDuration(Math.abs(endTime - startTime));
     }
 

@@ -33,7 +33,7 @@ public class LogcatService {
         for (List<Logcat> logcatList : logCatGroupList) {
             for (Logcat logcat : logcatList) {
                 if (exceptionalLogcatCache != null && checkIsLogcatAfterException(logcat)) {
-                    Long logcatTimeStamp = TimeTransferUtil.parseDateStrToTimeStamp(logcat.getTime(),"yyyy-MM-dd HH:mm:ss.SSS");
+                    Long logcatTimeStamp = TimeTransferUtil.parseDateStrToTimeStamp(logcat.getTime(), TimeTransferUtil.LOGCAT_DATE_FORMAT);
                     if (logcatTimeStamp >= startTime && logcatTimeStamp <= stopTime + 3000L) {
                         String logcatContentAfterException = logcat.getContent();
                         exceptionalLogcatCache.setContent(exceptionalLogcatCache.getContent() + '\n' + logcatContentAfterException);
@@ -45,7 +45,7 @@ public class LogcatService {
                     exceptionalLogcatCache = null;
                 }
                 if (checkIsException(logcat)) {
-                    Long logcatTimeStamp = TimeTransferUtil.parseDateStrToTimeStamp(logcat.getTime(),"yyyy-MM-dd HH:mm:ss.SSS");
+                    Long logcatTimeStamp = TimeTransferUtil.parseDateStrToTimeStamp(logcat.getTime(), TimeTransferUtil.LOGCAT_DATE_FORMAT);
                     if (logcatTimeStamp >= startTime && logcatTimeStamp <= stopTime + 3000L) {
                         exceptionalLogcatCache = logcat;
                         exceptionalScreenShotTimeStamp = ScreenShotService.getScreenShotTimeOfLogcat(udid, logcatTimeStamp);
