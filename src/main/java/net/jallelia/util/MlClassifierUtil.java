@@ -127,17 +127,12 @@ public class MlClassifierUtil {
      */
     public static FilteredClassifier loadModel(String fileName) {
         try {
-            FilteredClassifier cls;
             ObjectInputStream in = new ObjectInputStream(new FileInputStream(fileName));
             try {
                 //Reads in and returns an object.
-                Object tmp = in.readObject();
-                cls = (FilteredClassifier) tmp;
-                return cls;
+                return (FilteredClassifier) in.readObject();
             } finally {
-                if (in != null) {
-                    in.close();
-                }
+                in.close();
             }
         } catch (Exception e) {
             logger.error(e.getMessage(), e);
@@ -174,25 +169,21 @@ public class MlClassifierUtil {
      */
     private static FilteredClassifier setClassifyAlgorithm(FilteredClassifier filteredClassifier, int algorithmIndex) {
         switch (algorithmIndex) {
-            case 0: // 随机树
-                RandomTree randomTree = new RandomTree();
-                filteredClassifier.setClassifier(randomTree);
+            case ClassifyAlgorithms.RandomTree: // 随机树
+                filteredClassifier.setClassifier(new RandomTree());
                 return filteredClassifier;
-            case 1: // 朴素贝叶斯
-                NaiveBayes naiveBayes = new NaiveBayes();
-                filteredClassifier.setClassifier(naiveBayes);
+            case ClassifyAlgorithms.NaiveBayes: // 朴素贝叶斯
+                filteredClassifier.setClassifier(new NaiveBayes());
                 return filteredClassifier;
-            case 2: // J48决策树
+            case ClassifyAlgorithms.J48: // J48决策树
                 filteredClassifier.setClassifier(new J48());
                 return filteredClassifier;
-            case 3: // 支持向量机
-                LibSVM libSVM = new LibSVM();
-                filteredClassifier.setClassifier(libSVM);
+            case ClassifyAlgorithms.LibSVM: // 支持向量机
+                filteredClassifier.setClassifier(new LibSVM());
                 return filteredClassifier;
 
-            case 4: // ZeroR基线分类器
-                ZeroR zeroR = new ZeroR();
-                filteredClassifier.setClassifier(zeroR);
+            case ClassifyAlgorithms.ZeroR: // ZeroR基线分类器
+                filteredClassifier.setClassifier(new ZeroR());
                 return filteredClassifier;
             default:
                 return filteredClassifier;
