@@ -28,11 +28,10 @@ public class BugClassifyService {
                 return "";
             }
 
-            List<net.jallelia.model.Label2ReasonAndSolution> allClassifyList = Label2ReasonAndSolutionDao.findAll();
+            List<Label2ReasonAndSolution> allClassifyList = Label2ReasonAndSolutionDao.findAll();
             List<String> labelList = allClassifyList.stream().map(Label2ReasonAndSolution::getLabel).collect(Collectors.toList());
 
-            String result = makeInstance(model, labelList, bugInfoContent);
-            return result;
+            return makeInstance(model, labelList, bugInfoContent);
         }
         catch (Exception e){
             log.error("wordclassify error ,  detail message:{}",e);
@@ -42,12 +41,12 @@ public class BugClassifyService {
 
     /**
      * weka实例化
-     * @param evaluateAndLearn
+     * @param model
      * @param varietyOfLabel
      * @param bugInfoContent
      * @return
      */
-    public static String makeInstance(FilteredClassifier evaluateAndLearn, List<String> varietyOfLabel, String bugInfoContent) {
+    public static String makeInstance(FilteredClassifier model, List<String> varietyOfLabel, String bugInfoContent) {
 
         List<String> fvNominalVal = new ArrayList<>(varietyOfLabel);
         // 类型选择
@@ -73,7 +72,7 @@ public class BugClassifyService {
 
         try {
 
-            double pred = evaluateAndLearn.classifyInstance(instances.instance(0));
+            double pred = model.classifyInstance(instances.instance(0));
             return instances.classAttribute().value((int) pred);
         } catch (Exception e) {
 
