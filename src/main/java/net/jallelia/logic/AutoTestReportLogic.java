@@ -126,11 +126,11 @@ public class AutoTestReportLogic {
 
         Set<String> allLabelSet = getAllLabels();
         for (String label : allLabelSet) {
-            Long maxResolutionNum = (long) 0;
+            Long maxResolutionNum = 0L;
             String maxResolution = "";
-            Long maxOSNum = (long) 0;
+            Long maxOSNum = 0L;
             String maxOS = "";
-            Long maxModelNum = (long) 0;
+            Long maxModelNum = 0L;
             String maxModel = "";
 
             List<PieChartItem> modelPie = new ArrayList<>();
@@ -160,7 +160,7 @@ public class AutoTestReportLogic {
 
             BugCluster bugCluster =
                     new BugCluster(label,
-                            new Long(model2num.keySet().size()),
+                            (long) model2num.size(),
                             maxModel,
                             maxOS,
                             maxResolution,
@@ -215,7 +215,7 @@ public class AutoTestReportLogic {
         if (hashMap.containsKey(key)) {
             hashMap.put(key, hashMap.get(key) + 1);
         } else {
-            hashMap.put(key, (long) 1);
+            hashMap.put(key, 1L);
         }
     }
 

@@ -311,7 +311,7 @@ public class BugService {
     }
 
     private static Set<String> getAllLabels(List<Bug> bugList) {
-        Set<String> allLabelSet = new HashSet();
+        Set<String> allLabelSet = new HashSet<>();
         for (Bug bug : bugList) {
             allLabelSet.add(bug.getLabel());
         }

@@ -27,7 +27,7 @@ public class LogcatService {
 
         Logcat exceptionalLogcatCache = null;
         Long exceptionalScreenShotTimeStamp = null;
-        List<Logcat> exceptionalLogcatList = new ArrayList();
+        List<Logcat> exceptionalLogcatList = new ArrayList<>();
 
         List<List<Logcat>> logCatGroupList = groupLogCatByComponent(udid);
         for (List<Logcat> logcatList : logCatGroupList) {
@@ -63,7 +63,7 @@ public class LogcatService {
     }
 
     private static List<List<Logcat>> groupLogCatByComponent(String udid) throws IOException {
-        List<List<Logcat>> logCatGroupList = new ArrayList();
+        List<List<Logcat>> logCatGroupList = new ArrayList<>();
         String logcatPath = ConfigUtil.getLogCatPath(udid);
         InputStreamReader logcatInStream = new InputStreamReader(new FileInputStream(logcatPath), StandardCharsets.UTF_8);
         BufferedReader logcatReader = new BufferedReader(logcatInStream);
@@ -90,7 +90,7 @@ public class LogcatService {
                 }
             }
             if (!existFlag) {
-                logCatGroupList.add(new ArrayList(Arrays.asList(logcat)));
+                logCatGroupList.add(new ArrayList<>(Arrays.asList(logcat)));
             }
         }
         logcatReader.close();

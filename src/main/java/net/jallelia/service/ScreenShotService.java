@@ -51,7 +51,7 @@ public class ScreenShotService {
         String screenShotsDir = ConfigUtil.getScreenShotDirPath(udid);
         List<Long> screenShotsTimeList = getTimeStampList(screenShotsDir);
         if (screenShotsTimeList.isEmpty()) {
-            return new Long(-1);
+            return -1L;
         }
         screenShotsTimeList.add(logcatTimeStamp);
         Collections.sort(screenShotsTimeList);
