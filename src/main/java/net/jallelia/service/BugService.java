@@ -44,9 +44,9 @@ public class BugService {
             Long logcatTime = TimeTransferUtil.parseDateStrToTimeStamp(logcat.getTime(), TimeTransferUtil.LOGCAT_DATE_FORMAT);
             ActivityNode currentActivityNode = findCurrentActivityNode(logcatTime, testPath);
             ActivityNode nextActivityNode = null;
-            int currenNodeIndex = testPath.indexOf(currentActivityNode);
-            if(currenNodeIndex + 1 < testPath.size()){
-                nextActivityNode = testPath.get(currenNodeIndex + 1);
+            int currentNodeIndex = testPath.indexOf(currentActivityNode);
+            if(currentNodeIndex + 1 < testPath.size()){
+                nextActivityNode = testPath.get(currentNodeIndex + 1);
             }
             bug = bindActivityToBug(bug, testPath, currentActivityNode);
             Long startTime = currentActivityNode != null ? currentActivityNode.getTime() : -1L;
@@ -67,12 +67,12 @@ public class BugService {
         ActivityNode preActivityNode = null, nextActivityNode = null;
         if (currentActivityNode == null)
             return bug;
-        int currenNodeIndex = testPath.indexOf(currentActivityNode);
-        if(currenNodeIndex > 0){
-            preActivityNode = testPath.get(currenNodeIndex - 1);
+        int currentNodeIndex = testPath.indexOf(currentActivityNode);
+        if(currentNodeIndex > 0){
+            preActivityNode = testPath.get(currentNodeIndex - 1);
         }
-        if(currenNodeIndex + 1 < testPath.size()){
-            nextActivityNode = testPath.get(currenNodeIndex + 1);
+        if(currentNodeIndex + 1 < testPath.size()){
+            nextActivityNode = testPath.get(currentNodeIndex + 1);
         }
         String preActivity = preActivityNode != null ? preActivityNode.getName() : "null";
         String currentActivity = currentActivityNode.getName();
@@ -214,11 +214,11 @@ public class BugService {
                 continue;
             Iterator<Bug> bugIterator = bugList.iterator();
             Bug labelBug = bugIterator.next();
-            String labelBugConent = labelBug.getBugInfo().getContent();
+            String labelBugContent = labelBug.getBugInfo().getContent();
             while (bugIterator.hasNext()) {
                 Bug currentBug = bugIterator.next();
                 String currentContent = currentBug.getBugInfo().getContent();
-                double similarity = normalizedLevenshtein.similarity(labelBugConent, currentContent);
+                double similarity = normalizedLevenshtein.similarity(labelBugContent, currentContent);
                 if (similarity >= SIMILARITY_STANDARD) {
                     fold(labelBug, currentBug);
                     BugDao.remove(currentBug.getId());
@@ -227,7 +227,7 @@ public class BugService {
                     bugClassifyResult.getLabelFrequency().put(label, bugClassifyResult.getLabelFrequency().get(label) - 1);
                 } else {
                     labelBug = currentBug;
-                    labelBugConent = currentContent;
+                    labelBugContent = currentContent;
                 }
             }
         }
