@@ -86,19 +86,16 @@ public class BugService {
     private static ActivityNode findCurrentActivityNode(Long logcatTimeStamp, LinkedList<ActivityNode> testPath) {
         if (testPath == null || testPath.size() == 0)
             return new ActivityNode();
-        ActivityNode currentActivityNode = null;
         for(int i = 0; i + 1 < testPath.size(); i++){
             ActivityNode activityNode = testPath.get(i);
             ActivityNode nextActivityNode = testPath.get(i + 1);
             if(logcatTimeStamp <= nextActivityNode.getTime() && logcatTimeStamp >= activityNode.getTime()){
-                currentActivityNode = activityNode;
-                return currentActivityNode;
+                return activityNode;
             }
         }
         ActivityNode lastNode = testPath.getLast();
         if(logcatTimeStamp > lastNode.getTime()){
-            currentActivityNode = lastNode;
-            return currentActivityNode;
+            return lastNode;
         }
         return null;
     }
