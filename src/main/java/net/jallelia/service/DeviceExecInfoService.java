@@ -27,8 +27,9 @@ public class DeviceExecInfoService {
             while ((strLine = bufferedReader.readLine()) != null) {
                 if (!strLine.contains("="))
                     continue;
-                String name = strLine.split("=", 2)[0];
-                String value = strLine.split("=", 2)[1];
+                String[] nameAndValue = strLine.split("=", 2);
+                String name = nameAndValue[0];
+                String value = nameAndValue[1];
                 switch (name) {
                     case "MaxMem":
                         deviceExecInfo.setMaxMem(value);
