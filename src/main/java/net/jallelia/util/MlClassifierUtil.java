@@ -126,14 +126,9 @@ public class MlClassifierUtil {
      * @Description 反序列化模型文件
      */
     public static FilteredClassifier loadModel(String fileName) {
-        try {
-            ObjectInputStream in = new ObjectInputStream(new FileInputStream(fileName));
-            try {
-                //Reads in and returns an object.
-                return (FilteredClassifier) in.readObject();
-            } finally {
-                in.close();
-            }
+        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(fileName))) {
+            //Reads in and returns an object.
+            return (FilteredClassifier) in.readObject();
         } catch (Exception e) {
             logger.error(e.getMessage(), e);
         }
